@@ -51,6 +51,9 @@ public class MainService extends IntentService {
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -88,6 +91,9 @@ public class MainService extends IntentService {
 
     private void turnOnScreen(int additionalWakeDuration) {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         mWakeLock = powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK |
                         PowerManager.ACQUIRE_CAUSES_WAKEUP, "Lightr Wear");

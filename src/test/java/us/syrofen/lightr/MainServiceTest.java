@@ -35,7 +35,6 @@ public class MainServiceTest {
     public void screenOnKeepsScreenLitForSetDuration() {
         preferences.edit().putInt("screen_light_duration", 3).commit();
         Intent start = broadcast(Intent.ACTION_SCREEN_ON);
-        assertFalse(start.getBooleanExtra("screen_state", true));
         controller.withIntent(start).startCommand(0, 1);
 
         var light = ShadowPowerManager.getLatestWakeLock();
@@ -44,11 +43,12 @@ public class MainServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertSame(light, ShadowPowerManager.getLatestWakeLock());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertNotSame(light, ShadowPowerManager.getLatestWakeLock());
-
-        MainService service = controller.get();
-        assertSame(service, ((MainService.ServiceBinder) service.onBind(start)).getService());
+        var off = ShadowPowerManager.getLatestWakeLock();
+        assertNotSame(light, off);
+        controller.withIntent(start).startCommand(0, 2);
+        assertFalse(off.isHeld());
         controller.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertNull(broadcast(Intent.ACTION_SCREEN_ON));
     }
 

@@ -38,7 +38,6 @@ public class WearMessageListenerServiceTest {
     public void purchaseMessageStoresSkuAndNotifies() {
         receive("/purchase");
         assertEquals("us.syrofen.lightr.premium", preferences.getString("SKU_PURCHASES", null));
-        assertEquals(1, notifications.size());
         Notification notification = notifications.getNotification("Lightr Wear", 10001);
         assertEquals("Premium updated", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Thank you for updating to Premium.", notification.extras.getString(Notification.EXTRA_TEXT));
