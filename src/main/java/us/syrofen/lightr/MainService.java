@@ -103,8 +103,7 @@ public class MainService extends IntentService {
             mWakeLock.acquire(additionalWakeDuration * 1000);
         }
 
-        Handler mHandler = new Handler(getMainLooper());
-        mHandler.postDelayed(new Runnable() {
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 turnOffScreen();
