@@ -14,9 +14,7 @@ public class WearMessageListenerService extends WearableListenerService {
     public void onMessageReceived(MessageEvent messageEvent) {
         String messagePath = messageEvent.getPath();
         if (messagePath.equalsIgnoreCase("/purchase")) {
-            byte[] skuBuffer = messageEvent.getData();
-
-            String skuResult = new String(skuBuffer);
+            String skuResult = new String(messageEvent.getData());
 
             PreferenceHelper.putString("SKU_PURCHASES", skuResult);
 
@@ -32,8 +30,8 @@ public class WearMessageListenerService extends WearableListenerService {
                         .setContentText("Thank you for updating to Premium.")
                         .setPriority(Notification.PRIORITY_MAX);
 
-        NotificationManager mNotificationManager =
-                (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify("Lightr Wear", 10001, notiBuilder.build());
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify("Lightr Wear", 10001, notiBuilder.build());
     }
 }
