@@ -51,9 +51,7 @@ public class MainService extends IntentService {
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
-        if (mWakeLock != null && mWakeLock.isHeld()) {
-            mWakeLock.release();
-        }
+        releaseWakeLock();
     }
 
     @Override
@@ -78,6 +76,12 @@ public class MainService extends IntentService {
         return START_STICKY;
     }
 
+    private void releaseWakeLock() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+    }
+
     private void turnOffScreen() {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mWakeLock = powerManager.newWakeLock(
@@ -91,9 +95,7 @@ public class MainService extends IntentService {
 
     private void turnOnScreen(int additionalWakeDuration) {
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        if (mWakeLock != null && mWakeLock.isHeld()) {
-            mWakeLock.release();
-        }
+        releaseWakeLock();
         mWakeLock = powerManager.newWakeLock(
                 PowerManager.FULL_WAKE_LOCK |
                         PowerManager.ACQUIRE_CAUSES_WAKEUP, "Lightr Wear");
